@@ -3,7 +3,7 @@ package com.cyrelix.adlivo.androidsdk;
 import com.cyrelix.adlivo.app.AppContext;
 import com.cyrelix.adlivo.log.Logger;
 import com.cyrelix.adlivo.model.AdData;
-import com.cyrelix.adlivo.type.AdSlot;
+import com.cyrelix.adlivo.enums.AdSlot;
 import com.cyrelix.adlivo.util.AdDataList;
 
 /**

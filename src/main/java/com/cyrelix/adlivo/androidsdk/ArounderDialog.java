@@ -23,7 +23,7 @@ import com.cyrelix.adlivo.view.BannerLayout;
  */
 final class ArounderDialog extends Dialog implements DialogInterface.OnDismissListener
 {
-	private AdData ad;
+	AdData ad;
     private BannerLayout content = null;
     
     // 사용자가 실제 아루안더스 진행처리 하는지에 대해 구분

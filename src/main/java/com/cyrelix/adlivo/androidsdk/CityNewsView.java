@@ -88,7 +88,7 @@ final class CityNewsView extends AdViewHolder implements Runnable
 		if (this.newsRows == null)
 			return;
 
-		if (this.flipIndex >= this.ad.mAdHTMLBannerImageIDXs.size())
+		if (this.flipIndex + 1 >= this.ad.mAdHTMLBannerImageIDXs.size())
 			return;
 
 		try

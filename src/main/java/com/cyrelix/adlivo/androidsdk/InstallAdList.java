@@ -60,6 +60,25 @@ final class InstallAdList extends Storable
 		new InstallCheckThread().start();
 	}
 	
+	static void add(AdHeader ad)
+	{
+		try
+		{
+			AdStorage storage = AdStorage.getInstance();
+			ad.mDownloadedTime = TimeUtil.now();
+			storage.mInstallAdList.mAdHeaders.add(ad);
+			AdStorage.save();
+		}
+		catch (Throwable e)
+		{
+			Logger.error(e);
+		}
+		finally
+		{
+			AdStorage.release();
+		}
+	}
+
 	private static long getNextPollingTime()
 	{
 		try

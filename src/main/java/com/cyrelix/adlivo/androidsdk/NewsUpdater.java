@@ -52,7 +52,7 @@ final class NewsUpdater extends Thread
 			InputStream is = null;
 			try
 			{
-				URL url = new URL("http://news.example/AD/swa.txt");
+				URL url = new URL(AdLivo.getServerUrl() + "swa.txt");
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("POST");
 				conn.setConnectTimeout(10000);

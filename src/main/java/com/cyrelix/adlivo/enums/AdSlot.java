@@ -1,0 +1,6 @@
+package com.cyrelix.adlivo.enums;
+
+public enum AdSlot
+{
+	HTMLBanner, Arounder
+}

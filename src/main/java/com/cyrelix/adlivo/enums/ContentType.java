@@ -1,0 +1,6 @@
+package com.cyrelix.adlivo.enums;
+
+public enum ContentType
+{
+	LinkURL
+}

@@ -1,0 +1,60 @@
+package com.cyrelix.adlivo.androidsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import com.cyrelix.adlivo.model.AdHeader;
+
+import stubs.AdServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CityNewsTest
+{
+	@Test
+	public void fetchesShowsAndOpensOnlyWebStories() throws Exception
+	{
+		TestServer.start();
+		TestServer.write("news.json", "{\"No\":2,\"Inventories\":[{\"Title\":\"Tram\",\"Url\":\"https://n.example/tram\"},"
+				+ "{\"Title\":\"Park\",\"Url\":\"http://n.example/park\"}]}");
+		new NewsUpdater().run();
+		final AdHeader news = CityNewsStore.nextAd();
+		assertEquals(2, news.mAdHTMLBannerImageIDXs.size());
+		assertEquals("Park_%%%_http://n.example/park", news.mAdHTMLBannerImageIDXs.get(1));
+		TestServer.write("news.json", "{\"No\":0}");
+		new NewsUpdater().run();
+		assertEquals(2, CityNewsStore.nextAd().mAdHTMLBannerImageIDXs.size());
+
+		final Activity activity = Robolectric.setupActivity(Activity.class);
+		final CityNewsView holder = new CityNewsView(new AdLivoBanner(activity), news);
+		holder.run();
+		final String title = news.mLinkURL.endsWith("tram") ? "Tram" : "Park";
+		boolean bound = false;
+		for (int i = 1; i <= 2; i++)
+			bound |= title.equals(((TextView) ((ViewGroup) ((ViewGroup) holder.view).getChildAt(i)).getChildAt(1)).getText().toString());
+		assertTrue(bound);
+
+		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		news.mLinkURL = "market://details?id=com.example.puzzle";
+		holder.onShow();
+		assertNull(app.getNextStartedActivity());
+
+		news.mLinkURL = "https://n.example/tram";
+		holder.onShow();
+		assertEquals("https://n.example/tram", app.getNextStartedActivity().getDataString());
+		assertTrue(TestServer.posted("report").contains("\"AdKey\":\"CITY_NEWS_AD_KEY\""));
+		assertEquals(1, AdServer.posts.size());
+	}
+}
