@@ -88,14 +88,14 @@ final class CityNewsView extends AdViewHolder implements Runnable
 		if (this.newsRows == null)
 			return;
 
-		if (this.flipIndex + 1 >= this.ad.mAdHTMLBannerImageIDXs.size())
+		if (this.flipIndex >= this.ad.mAdHTMLBannerImageIDXs.size())
 			return;
 
 		try
 		{
 			this.flipIndex += 2;
 
-			String[] news = ((String) this.ad.mAdHTMLBannerImageIDXs.get(this.flipIndex - 1)).split("_%%%_");
+			String[] news = ((String) this.ad.mAdHTMLBannerImageIDXs.get((this.flipIndex - 1) / 2)).split("_%%%_");
 
 			this.newsRows[this.flipIndex % 2].bind((this.flipIndex + 1) / 2, news[0]);
 			this.newsRows[this.flipIndex % 2].startAnimation(fadeIn);

@@ -40,11 +40,10 @@ public class CityNewsTest
 		final Activity activity = Robolectric.setupActivity(Activity.class);
 		final CityNewsView holder = new CityNewsView(new AdLivoBanner(activity), news);
 		holder.run();
-		final String title = news.mLinkURL.endsWith("tram") ? "Tram" : "Park";
-		boolean bound = false;
-		for (int i = 1; i <= 2; i++)
-			bound |= title.equals(((TextView) ((ViewGroup) ((ViewGroup) holder.view).getChildAt(i)).getChildAt(1)).getText().toString());
-		assertTrue(bound);
+		assertEquals("https://n.example/tram", news.mLinkURL);
+		final ViewGroup row = (ViewGroup) ((ViewGroup) holder.view).getChildAt(1);
+		assertEquals("1", ((TextView) row.getChildAt(0)).getText().toString());
+		assertEquals("Tram", ((TextView) row.getChildAt(1)).getText().toString());
 
 		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		news.mLinkURL = "market://details?id=com.example.puzzle";
