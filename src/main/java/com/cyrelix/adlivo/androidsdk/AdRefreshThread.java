@@ -43,7 +43,7 @@ final class AdRefreshThread extends CancelableThread
             
             this.banner.prepareNextAd();
             
-            if(!super.cancelled || !this.banner.paused) 
+            if(!super.cancelled && !this.banner.paused) 
             {
                 this.banner.showNextAd();
             }

@@ -34,7 +34,7 @@ final class AdSelectionThread extends Thread
 	            // below. This is skipped when the list has at most one entry.
 	            for (int i = 0 ; i < adList.size() ; i++) {
 	                if (((AdData) adList.get(i)).mAdKey.compareTo(this.banner.currentAd.mAdKey) == 0){
-	                	adList.remove(i);
+	                	adList.remove(i--);
 	                } 
 	            }
 	        }

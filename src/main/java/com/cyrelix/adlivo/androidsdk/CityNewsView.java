@@ -23,7 +23,7 @@ final class CityNewsView extends AdViewHolder implements Runnable
 		super(banner, ad, new ScaledLayout(banner.getContext(), 640, 100));
 		this.newsRows = new NewsRowView[2];
 		
-		this.flipIndex = 0 + (Math.random() < 0.5 ? -1 : 0);
+		this.flipIndex = 0;
 
 		((ScaledLayout) view).setVisibility(View.INVISIBLE);
 		((ScaledLayout) view).placeView(Manager_Image.acquire_AssetDrawable(view, "assets/adlivo/citynews/bg_green.png"), 0, 0, 640, 100);
@@ -93,11 +93,11 @@ final class CityNewsView extends AdViewHolder implements Runnable
 
 		try
 		{
-			this.flipIndex += 2;
+			this.flipIndex++;
 
-			String[] news = ((String) this.ad.mAdHTMLBannerImageIDXs.get((this.flipIndex - 1) / 2)).split("_%%%_");
+			String[] news = ((String) this.ad.mAdHTMLBannerImageIDXs.get(this.flipIndex - 1)).split("_%%%_");
 
-			this.newsRows[this.flipIndex % 2].bind((this.flipIndex + 1) / 2, news[0]);
+			this.newsRows[this.flipIndex % 2].bind(this.flipIndex, news[0]);
 			this.newsRows[this.flipIndex % 2].startAnimation(fadeIn);
 
 			((ScaledLayout) view).bringChildToFront(this.newsRows[otherSlot()]);

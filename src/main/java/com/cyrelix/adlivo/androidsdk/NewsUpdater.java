@@ -103,6 +103,8 @@ final class NewsUpdater extends Thread
 			catch (Exception e)
 			{
 				Logger.error(e);
+				CityNewsStore.refresh();
+				return;
 			}
 			finally
 			{

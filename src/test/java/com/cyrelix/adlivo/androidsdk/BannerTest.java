@@ -1,6 +1,7 @@
 package com.cyrelix.adlivo.androidsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.cyrelix.adlivo.enums.AdSlot;
+import com.cyrelix.adlivo.model.AdData;
 import com.cyrelix.adlivo.model.AdHeader;
+import com.cyrelix.adlivo.util.TimeUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest
@@ -52,6 +55,21 @@ public class BannerTest
 		assertEquals("A3", ((AdHeader) AdStorage.getInstance().mInstallAdList.mAdHeaders.get(0)).mAdKey);
 		AdStorage.release();
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void pausedBannerShowsNoNextAd() throws Exception
+	{
+		final AdLivoBanner banner = new AdLivoBanner(Robolectric.setupActivity(Activity.class));
+		final AdData shown = new AdHeader();
+		banner.currentAd = shown;
+		banner.lastShownTime = TimeUtil.now() - 60000;
+		banner.paused = true;
+		new AdRefreshThread(banner).run();
+		for (final Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof AdSelectionThread)
+				thread.join();
+		assertSame(shown, banner.currentAd);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.cyrelix.adlivo.androidsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,12 @@ public class CityNewsTest
 		final ViewGroup row = (ViewGroup) ((ViewGroup) holder.view).getChildAt(1);
 		assertEquals("1", ((TextView) row.getChildAt(0)).getText().toString());
 		assertEquals("Tram", ((TextView) row.getChildAt(1)).getText().toString());
+		holder.run();
+		assertEquals("http://n.example/park", news.mLinkURL);
+		final ViewGroup next = (ViewGroup) ((ViewGroup) holder.view).getChildAt(1);
+		assertEquals("2", ((TextView) next.getChildAt(0)).getText().toString());
+		assertEquals("Park", ((TextView) next.getChildAt(1)).getText().toString());
+		assertSame(row, ((ViewGroup) holder.view).getChildAt(2));
 
 		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		news.mLinkURL = "market://details?id=com.example.puzzle";
