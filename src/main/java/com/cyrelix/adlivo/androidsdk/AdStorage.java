@@ -69,9 +69,9 @@ final class AdStorage extends Storable
 		{
 			try
 			{
-				final StorageFile reader = new StorageFile(getDataFile(), "rw");
-				instance.write(reader);
-				reader.close();
+				final StorageFile writer = new StorageFile(getDataFile(), "rw");
+				instance.write(writer);
+				writer.close();
 			}
 			catch (Throwable e)
 			{

@@ -22,17 +22,17 @@ final class InstallCheckThread extends Thread
 		Logger.info("start Check List ======================");
 		try
 		{
-			List<ApplicationInfo> ainfo = ContextHolder.getInstance().getContext().getPackageManager().getInstalledApplications(0);
+			List<ApplicationInfo> installedApps = ContextHolder.getInstance().getContext().getPackageManager().getInstalledApplications(0);
 
 			AdStorage storage = AdStorage.getInstance();
 			for (int i = 0; i < storage.mInstallAdList.mAdHeaders.size(); i++)
 			{
 				AdHeader ad = (AdHeader) storage.mInstallAdList.mAdHeaders.get(i);
-				long ttl = TimeUtil.now() - ad.mDownloadedTime; 
-				if (-10000 < ttl && ttl < (1000 * 60 * 60 * 24 * 14))
+				long age = TimeUtil.now() - ad.mDownloadedTime; 
+				if (-10000 < age && age < (1000 * 60 * 60 * 24 * 14))
 				{
 					boolean installed = false;
-					for (ApplicationInfo item : ainfo)
+					for (ApplicationInfo item : installedApps)
 					{
 						Logger.info(item.packageName + " <> " + ad.mDescription);								
 						if (item.packageName.trim().compareTo(ad.mDescription.trim()) == 0)

@@ -10,11 +10,11 @@ import com.cyrelix.adlivo.util.TimeUtil;
 final class ShowableCheckThread extends Thread
 {
 	private static ShowableCheckThread instance = null;
-	private AdSlot adData = null;
+	private AdSlot slot = null;
 	
-	private ShowableCheckThread(AdSlot adData)
+	private ShowableCheckThread(AdSlot slot)
 	{
-		this.adData = adData;
+		this.slot = slot;
 	}
 	
 	@Override
@@ -24,12 +24,12 @@ final class ShowableCheckThread extends Thread
 		try
 		{
 			boolean enabled = AdLivo.isEnabled();
-			Logger.info("!!!!!! Get Showable Start " + this.adData + ", " + enabled);
+			Logger.info("!!!!!! Get Showable Start " + this.slot + ", " + enabled);
 
 			if(!enabled)
 				return;
 			
-			result = checkShowable(this.adData);			
+			result = checkShowable(this.slot);			
 		}
 		catch (Throwable e)
 		{
@@ -37,22 +37,22 @@ final class ShowableCheckThread extends Thread
 		}
 		finally
 		{
-			AdSlotState.markIdle(this.adData);
+			AdSlotState.markIdle(this.slot);
 			Logger.info("Showable jmm result " + result);
 			if(result == true)
-				AdListManager.setNextCheck(adData, (TimeUtil.now() + (1000 * 60 * 5)) );
+				AdListManager.setNextCheck(slot, (TimeUtil.now() + (1000 * 60 * 5)) );
 			else
-				AdListManager.setNextCheck(adData, (TimeUtil.now() + (1000 * 60)) );
+				AdListManager.setNextCheck(slot, (TimeUtil.now() + (1000 * 60)) );
 			ShowableCheckThread.instance = null;
 		}
 	}
 
-	static boolean checkShowable(AdSlot adData)
+	static boolean checkShowable(AdSlot slot)
 	{
 		boolean result = false;
 
 		ShowableQuery query = new ShowableQuery();
-		ObjectList list = AdListManager.getAdsForSlot(adData);
+		ObjectList list = AdListManager.getAdsForSlot(slot);
 		Logger.info("Showable jmm call1 " + list.size());
 		if(list.size() > 0)
 		{
@@ -94,22 +94,22 @@ final class ShowableCheckThread extends Thread
 		if(result == false)
 		{
 			// 보여줄 광고를 확인하지 못함
-			AdListManager.resetCheck(adData, -1);
-			AdSlotState.markIdle(adData);
+			AdListManager.resetCheck(slot, -1);
+			AdSlotState.markIdle(slot);
 		}
 		
 		return result;
 	}
 	
-	static void requestCheck(AdSlot adData)
+	static void requestCheck(AdSlot slot)
 	{
 		if (ShowableCheckThread.instance == null)
 		{
-			long nextCheckTime = AdListManager.getNextCheck(adData) - TimeUtil.now();
+			long nextCheckTime = AdListManager.getNextCheck(slot) - TimeUtil.now();
 			if(0 < nextCheckTime && nextCheckTime < (1000*60*5))
 				return;
 
-			ShowableCheckThread.instance = new ShowableCheckThread(adData);
+			ShowableCheckThread.instance = new ShowableCheckThread(slot);
 			ShowableCheckThread.instance.setPriority(1);
 			ShowableCheckThread.instance.start();
 		}
