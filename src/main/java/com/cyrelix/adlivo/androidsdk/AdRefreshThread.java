@@ -1,7 +1,6 @@
 package com.cyrelix.adlivo.androidsdk;
 
 import com.cyrelix.adlivo.log.Logger;
-import com.cyrelix.adlivo.model.AdData;
 import com.cyrelix.adlivo.util.TimeUtil;
 
 /**
@@ -29,8 +28,6 @@ final class AdRefreshThread extends CancelableThread
             
             // Cancellation is checked before and after the sleep.
             if(super.cancelled) return;
-                        
-            final AdData data = this.banner.currentAd;
             
             // wait for the rest of the refresh interval.
             final int offset = AdLivo.getRefreshInterval() - (int)(TimeUtil.now() - this.banner.lastShownTime);

@@ -92,9 +92,7 @@ final class AdSelectionThread extends Thread
 	                	 final double p = Math.random();
 	                         
 	                         // 아루안더스 / 시티뉴스 / 광고리스트
-	                         double tempp = (AdLivo.isExposureBoosted() ? 0.35f : 0.25f);
-	                         
-	                         if (p < tempp) {
+	                         if (p < (AdLivo.isExposureBoosted() ? 0.35f : 0.25f)) {
 	                             this.banner.currentAd = arounderData;
 	                         } else if (p < 0.65f) {
 	                        	 this.banner.currentAd = citynewsData;

@@ -34,8 +34,6 @@ final class ArounderDialog extends Dialog implements DialogInterface.OnDismissLi
         
         this.ad = ad;
         
-        LinearLayout.LayoutParams layoutParam;
-        
         final WindowManager.LayoutParams param = new WindowManager.LayoutParams();
 		// Starts from the window's current attributes, so only width and height change.
 		param.copyFrom(this.getWindow().getAttributes());
@@ -55,9 +53,7 @@ final class ArounderDialog extends Dialog implements DialogInterface.OnDismissLi
         // against that size.
         this.content = new BannerLayout(this.getContext(),506f,433f);
         
-        layoutParam = new LinearLayout.LayoutParams(DisplayInfo.getScreenWidth()*3/4, LinearLayout.LayoutParams.WRAP_CONTENT);
-        
-        this.setContentView(this.content, layoutParam);
+        this.setContentView(this.content, new LinearLayout.LayoutParams(DisplayInfo.getScreenWidth()*3/4, LinearLayout.LayoutParams.WRAP_CONTENT));
         
         this.content.addImage(Manager_Image.acquire_AssetDrawable(this,"assets/adlivo/arounders/bg_dialog.png"), 0f, 0f, 506f, 433f);
         
@@ -106,7 +102,7 @@ final class ArounderDialog extends Dialog implements DialogInterface.OnDismissLi
 			AdReporter.reportClick(this.ad.mAdKey, AdLivo.getClientInfo());
 			
 			//등록된 URL실행 처리 
-			final Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(this.ad.mLinkURL));
+			final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.ad.mLinkURL));
 			// NEW_TASK lets the start go through even if the dialog's context is not an Activity.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.getContext().startActivity(intent);

@@ -25,7 +25,7 @@ final class CityNewsView extends AdViewHolder implements Runnable
 		
 		this.flipIndex = 0;
 
-		((ScaledLayout) view).setVisibility(View.INVISIBLE);
+		view.setVisibility(View.INVISIBLE);
 		((ScaledLayout) view).placeView(Manager_Image.acquire_AssetDrawable(view, "assets/adlivo/citynews/bg_green.png"), 0, 0, 640, 100);
 		for (int i = 0; i < newsRows.length; i++)
 		{
@@ -44,7 +44,7 @@ final class CityNewsView extends AdViewHolder implements Runnable
 		fadeOut.setFillBefore(true);
 		fadeOut.setFillAfter(true);
 
-		((ScaledLayout) this.view).post(this);
+		this.view.post(this);
 	}
 
 	private int otherSlot()
@@ -105,7 +105,7 @@ final class CityNewsView extends AdViewHolder implements Runnable
 
 			this.ad.mLinkURL = news[1];
 
-			((ScaledLayout) view).postDelayed(this, 4000);
+			view.postDelayed(this, 4000);
 		}
 		catch (Exception e)
 		{

@@ -24,7 +24,7 @@ final class NewsRowView extends ScaledLayout
 		this.rankLabel.setBackgroundColor(Color.rgb(27, 130, 36));
 
 		this.titleLabel = createText("", 30, 148, 27, 413, 46);
-		this.titleLabel.setLineSpacing(0, (float) 1.17);
+		this.titleLabel.setLineSpacing(0, 1.17f);
 		this.titleLabel.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		this.titleLabel.setTextColor(Color.BLACK);
 	}
