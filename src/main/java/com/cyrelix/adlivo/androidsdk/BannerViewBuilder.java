@@ -1,5 +1,6 @@
 package com.cyrelix.adlivo.androidsdk;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -42,14 +43,14 @@ final class BannerViewBuilder implements Runnable
             final ImageView btnImg = new ImageView(this.preloader.banner.getContext());
             btnImg.setImageDrawable(Manager_Image.acquire_AssetDrawable(this.preloader.banner.getImageOwner(), "assets/adlivo/btn_banner_n.png"));
             btnImg.setScaleType(ImageView.ScaleType.FIT_XY);
-            // -1 fills the parent's width. Added first, so the button image sits beneath
+            // The button fills the parent's width. Added first, so the button image sits beneath
             // layoutBanner in the FrameLayout.
-            this.preloader.banner.addView(btnImg, new FrameLayout.LayoutParams(-1,this.preloader.banner.getBannerHeight()));
+            this.preloader.banner.addView(btnImg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,this.preloader.banner.getBannerHeight()));
             
             // layout_banner
             this.preloader.banner.layoutBanner = new LinearLayout(this.preloader.banner.getContext());
             this.preloader.banner.layoutBanner.setGravity(Gravity.CENTER);
-            this.preloader.banner.addView(this.preloader.banner.layoutBanner, new FrameLayout.LayoutParams(-1, this.preloader.banner.getBannerHeight()));
+            this.preloader.banner.addView(this.preloader.banner.layoutBanner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.preloader.banner.getBannerHeight()));
             
             // FrameLayout Create adLayout
             this.preloader.banner.adLayout = new FrameLayout(this.preloader.banner.getContext());
@@ -80,7 +81,7 @@ final class BannerViewBuilder implements Runnable
             touchLayout.setOnClickListener(this.preloader.banner);
             // Fully transparent: the view only catches clicks over adLayout and passes them to the
             // banner.
-            touchLayout.setBackgroundColor(0x00000000);
+            touchLayout.setBackgroundColor(Color.TRANSPARENT);
             this.preloader.banner.adLayout.addView(touchLayout, new FrameLayout.LayoutParams(this.preloader.banner.getBannerWidth(), this.preloader.banner.getBannerHeight()));
                     
             //로딩 
@@ -89,7 +90,7 @@ final class BannerViewBuilder implements Runnable
             
             final TextView verText = this.preloader.banner.loadingLayout.addText("Ver.12", 13f, 220f, 0f, 380f, 90f);
             verText.setGravity(Gravity.BOTTOM|Gravity.RIGHT);
-            verText.setTextColor(0xFF000000);
+            verText.setTextColor(Color.BLACK);
             
             // Index 0 places the loading layout beneath touchLayout, which was added first. The ad
             // view below goes in at index 1, so touchLayout stays on top and keeps taking every

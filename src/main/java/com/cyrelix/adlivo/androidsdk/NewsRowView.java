@@ -20,7 +20,7 @@ final class NewsRowView extends ScaledLayout
 		this.rankLabel.setTypeface(Typeface.DEFAULT_BOLD);
 		this.rankLabel.setGravity(Gravity.CENTER);
 		this.rankLabel.setPadding(0, 0, 0, AdLivo.toPixels(1));
-		this.rankLabel.setTextColor(Color.rgb(255, 255, 255));
+		this.rankLabel.setTextColor(Color.WHITE);
 		this.rankLabel.setBackgroundColor(Color.rgb(27, 130, 36));
 
 		this.titleLabel = createText("", 30, 148, 27, 413, 46);

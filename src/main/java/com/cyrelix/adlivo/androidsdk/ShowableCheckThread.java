@@ -110,7 +110,7 @@ final class ShowableCheckThread extends Thread
 				return;
 
 			ShowableCheckThread.instance = new ShowableCheckThread(slot);
-			ShowableCheckThread.instance.setPriority(1);
+			ShowableCheckThread.instance.setPriority(Thread.MIN_PRIORITY);
 			ShowableCheckThread.instance.start();
 		}
 	}
